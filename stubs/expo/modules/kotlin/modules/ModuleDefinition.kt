@@ -17,8 +17,6 @@ class ModuleDefinitionData internal constructor(
   internal val onCreate: (() -> Unit)?,
   internal val onDestroy: (() -> Unit)?,
 ) {
-  val functionNames: Set<String> get() = functions.keys
-
   /** Calls function [functionName] with JavaScript-like [args]; Unit comes back as null. */
   fun call(functionName: String, args: List<Any?>): Any? {
     val (types, body) = functions[functionName]
@@ -54,8 +52,7 @@ class ModuleDefinitionBuilder {
     register(name, typeOf<F>().arguments.dropLast(1).map { it.type!! }, body)
 
   /** On the JVM the host waits for the result, so this runs as [Function] does. */
-  inline fun <reified F : kotlin.Function<*>> AsyncFunction(name: String, body: F) =
-    register(name, typeOf<F>().arguments.dropLast(1).map { it.type!! }, body)
+  inline fun <reified F : kotlin.Function<*>> AsyncFunction(name: String, body: F) = Function(name, body)
 
   @OptIn(ExperimentalStdlibApi::class)
   @PublishedApi
@@ -65,7 +62,8 @@ class ModuleDefinitionBuilder {
       0 -> { _ -> (body as () -> Any?)() }
       1 -> { a -> (body as (Any?) -> Any?)(a[0]) }
       2 -> { a -> (body as (Any?, Any?) -> Any?)(a[0], a[1]) }
-      else -> { a -> (body as (Any?, Any?, Any?) -> Any?)(a[0], a[1], a[2]) }
+      3 -> { a -> (body as (Any?, Any?, Any?) -> Any?)(a[0], a[1], a[2]) }
+      else -> throw UnsupportedOperationException("$name: functions take up to 3 arguments here")
     }
     functions[name] = types.map { it.javaType } to call
   }

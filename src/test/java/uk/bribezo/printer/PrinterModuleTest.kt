@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.bribezo.restaurant.TestApp
+import uk.bribezo.restaurant.TestApp.failure
 import uk.bribezo.restaurant.TestApp.BLD
 import uk.bribezo.restaurant.TestApp.NYX
 import uk.bribezo.restaurant.TestApp.WOYOU
@@ -28,14 +29,6 @@ class PrinterModuleTest {
 
   @After
   fun noBldDevice() = PrintManager.setDefaultInstance(null)
-
-  private fun failure(block: () -> Unit): String? =
-    try {
-      block()
-      null
-    } catch (e: Exception) {
-      e.message
-    }
 
   @Test
   fun getStatusTakesBldFirst() {

@@ -25,6 +25,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.res.android.ApkAssetsCache
 import org.robolectric.shadows.ShadowLog
 import uk.bribezo.restaurant.TestApp
+import uk.bribezo.restaurant.TestApp.failure
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.KeyStore
@@ -87,14 +88,6 @@ class UpdateTest {
     "$scheme://$host:${server.address.port}$path"
 
   private fun serveFile(path: String, name: String) = served.put(path, File(files, name).readBytes())
-
-  private fun failure(block: () -> Unit): String? =
-    try {
-      block()
-      null
-    } catch (e: Exception) {
-      e.message
-    }
 
   private val download get() = File(app.cacheDir, "update.apk")
 

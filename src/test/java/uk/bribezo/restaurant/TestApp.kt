@@ -35,4 +35,13 @@ object TestApp {
     shadowOf(Looper.getMainLooper()).idle()
     return (activity.application as MainApplication).reactHost
   }
+
+  /** The message of the error that [block] throws, or null when it throws none. */
+  fun failure(block: () -> Unit): String? =
+    try {
+      block()
+      null
+    } catch (e: Exception) {
+      e.message
+    }
 }
