@@ -2,8 +2,10 @@ package uk.bribezo.restaurant
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
+import android.os.Parcel
 import com.facebook.react.ReactHost
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,12 +22,19 @@ object TestApp {
     WOYOU to "woyou.aidlservice.jiuiv5.IWoyouService",
   )
 
-  /** Makes the printer service of package [pkg] reachable through bindService, as on a device. */
+  /**
+   * Makes the printer service of package [pkg] reachable through bindService, as on a device:
+   * from another process, so the app reaches it only through parcels and its own proxies.
+   */
   fun offerPrinter(pkg: String, service: IBinder) {
+    val remote = object : Binder() {
+      override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) =
+        service.transact(code, data, reply, flags)
+    }
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
       Intent().setPackage(pkg).setAction(actions.getValue(pkg)),
       ComponentName(pkg, service.javaClass.name),
-      service,
+      remote,
     )
   }
 
