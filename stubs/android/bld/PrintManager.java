@@ -77,7 +77,7 @@ public class PrintManager {
     }
 
     public void start() {
-        int status = paperOut ? NO_PAPER : PRINTED;
+        int status = getPrinterState(0);
         synchronized (this) {
             if (status == PRINTED) printed.add(new ArrayList<>(job));
             job.clear();

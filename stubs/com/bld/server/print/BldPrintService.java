@@ -52,7 +52,7 @@ public class BldPrintService extends IPrint.Stub {
 
     @Override
     public void start() throws RemoteException {
-        int code = paperOut ? PAPER_OUT : 0;
+        int code = getPrinterState(0);
         if (code == 0) printedJobs++;
         IPrintListener l = listener;
         if (l != null) l.onPrintCallback(code);
