@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.UserManager
 import android.provider.Settings
 
@@ -50,8 +51,11 @@ object KioskPolicy {
         // 1. Restrict lock task to this package only.
         d.setLockTaskPackages(a, arrayOf(ctx.packageName))
 
-        // 2. Only the global actions menu stays available while pinned.
-        d.setLockTaskFeatures(a, DevicePolicyManager.LOCK_TASK_FEATURE_GLOBAL_ACTIONS)
+        // 2. Only the global actions menu stays available while pinned (lock task features need
+        // API 28+; older devices keep their default lock task).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            d.setLockTaskFeatures(a, DevicePolicyManager.LOCK_TASK_FEATURE_GLOBAL_ACTIONS)
+        }
 
         // 3. No keyguard, no safe mode, no extra users; tablet never sleeps on power.
         d.setKeyguardDisabled(a, true)
@@ -117,7 +121,9 @@ object KioskPolicy {
         try { d.setGlobalSetting(a, Settings.Global.STAY_ON_WHILE_PLUGGED_IN, "0") } catch (_: Exception) {}
         // An empty list and 0 undo steps 1 and 2.
         try { d.setLockTaskPackages(a, emptyArray<String>()) } catch (_: Exception) {}
-        try { d.setLockTaskFeatures(a, 0) } catch (_: Exception) {}
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            try { d.setLockTaskFeatures(a, 0) } catch (_: Exception) {}
+        }
 
         // Finally hand back ownership.
         d.clearDeviceOwnerApp(ctx.packageName)

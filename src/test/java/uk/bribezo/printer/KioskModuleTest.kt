@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.UserManager
 import android.provider.Settings
 import org.junit.Assert.assertArrayEquals
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDevicePolicyManager
+import org.robolectric.util.ReflectionHelpers
 import uk.bribezo.restaurant.MainActivity
 import uk.bribezo.restaurant.TestApp
 
@@ -43,6 +45,13 @@ class RecordingDevicePolicyManager : ShadowDevicePolicyManager() {
   @Implementation
   fun setGlobalSetting(admin: ComponentName, setting: String, value: String) {
     globalSettings[setting] = value
+  }
+
+  /** The platform has no lock task features before API 28. */
+  @Implementation
+  override fun setLockTaskFeatures(admin: ComponentName, flags: Int) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) throw NoSuchMethodError("setLockTaskFeatures")
+    super.setLockTaskFeatures(admin, flags)
   }
 
   @Implementation
@@ -142,6 +151,22 @@ class KioskModuleTest {
     assertFalse(dpm.isDeviceOwnerApp(app.packageName))
     becomeOwner() // only to read the features back
     assertEquals(0, dpm.getLockTaskFeatures(admin))
+  }
+
+  @Test
+  fun enterAndReleaseBeforeAndroid9() {
+    becomeOwner()
+    val host = TestApp.start()
+    val sdk = Build.VERSION.SDK_INT
+    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O_MR1)
+    try {
+      assertEquals(true, host.call(module, "enter"))
+      assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, activityManager.lockTaskModeState)
+      host.call(module, "release")
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+    }
+    assertTrue(recorded.ownerCleared)
   }
 
   @Test
