@@ -1,10 +1,12 @@
 package uk.bribezo.restaurant
 
+import android.content.res.Configuration
 import android.os.Build
 import com.facebook.react.common.ReleaseLevel
 import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,17 @@ class AppStartTest {
     assertEquals(setOf("BribeZoPrinter", "BribeZoKiosk"), app.reactHost.moduleNames)
     val bound = shadowOf(app).boundServiceConnections
     assertEquals(3, bound.size)
+  }
+
+  @Test
+  fun rotatingKeepsTheActivityAndItsJavaScriptRoot() {
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity = controller.get()
+    val rotated = Configuration(activity.resources.configuration)
+    rotated.orientation = if (rotated.orientation == Configuration.ORIENTATION_LANDSCAPE)
+      Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+    controller.configurationChange(rotated)
+    assertSame(activity, controller.get())
   }
 
   @Test
