@@ -64,10 +64,10 @@ class PrinterModule : Module() {
             mapOf("printed" to true)
         }
 
-        AsyncFunction("printQrCode") { data: String, caption: List<String>, symbolSize: String ->
+        AsyncFunction("printQrCode") { data: String, qrRows: List<String>, caption: String ->
             val t = manager.waitForActive(2500) ?: throw Exception("PRINTER_UNAVAILABLE")
             try {
-                t.printQrCode(data, caption.toTypedArray(), symbolSize)
+                t.printQrCode(data, qrRows.toTypedArray(), caption)
             } catch (e: PaperOutException) {
                 throw Exception("PAPER_OUT")
             }
