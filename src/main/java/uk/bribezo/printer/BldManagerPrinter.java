@@ -304,13 +304,13 @@ public class BldManagerPrinter {
 
         // Find addQRCode(int, int, String) and addImage in either parameter order;
         // the add* method names are collected for the log when neither is usable.
-        java.lang.reflect.Method addQr = null;
-        java.lang.reflect.Method addImg = null;
+        Method addQr = null;
+        Method addImg = null;
         int addImgMode = 0;
         StringBuilder advertised = new StringBuilder();
         // When several overloads match, the last one returned by getMethods() wins. Mode 0 is
         // (int, Bitmap) and mode 1 is (Bitmap, int).
-        for (java.lang.reflect.Method m : cls.getMethods()) {
+        for (Method m : cls.getMethods()) {
             Class<?>[] p = m.getParameterTypes();
             if ("addQRCode".equals(m.getName()) && p.length == 3
                     && p[0] == int.class && p[1] == int.class && p[2] == String.class) {

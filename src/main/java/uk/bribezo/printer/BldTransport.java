@@ -90,7 +90,7 @@ public class BldTransport implements PrinterTransport {
             if (latch != null) {
                 latch.countDown();
             }
-            android.util.Log.i(TAG, "bld onPrintCallback code=" + code
+            Log.i(TAG, "bld onPrintCallback code=" + code
                     + (code == NO_FAULT ? " (ok)" : " (FAULT)"));
         }
     };
@@ -115,10 +115,10 @@ public class BldTransport implements PrinterTransport {
             // bindService returns false when no matching service can be bound. bindRequested keeps
             // that result so unbind only undoes a real binding.
             bindRequested = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-            android.util.Log.i(TAG, "bld bindService requested=" + bindRequested);
+            Log.i(TAG, "bld bindService requested=" + bindRequested);
         } catch (Exception e) {
             bindRequested = false;
-            android.util.Log.w(TAG, "bld bindService threw", e);
+            Log.w(TAG, "bld bindService threw", e);
         }
     }
 
@@ -131,7 +131,7 @@ public class BldTransport implements PrinterTransport {
                 attemptPrint(escPos);
             } catch (Exception e) {
                 // Re-bind and retry ONCE -- the fresh binding re-runs the device handshake.
-                android.util.Log.w(TAG, "bld print failed (" + e
+                Log.w(TAG, "bld print failed (" + e
                         + "); rebinding to re-init delegate", e);
                 // A failure here is not caught. If the service has not reconnected within
                 // REBIND_WAIT_MS, the retry below throws "bld not bound".
@@ -154,12 +154,12 @@ public class BldTransport implements PrinterTransport {
         // The raw path never sets pending, so the outcome code from this print is only logged.
         registerCallbackOnce(s);
         logPrinterState(s, "before");
-        android.util.Log.i(TAG, "bld sendEscPrintCommand: "
+        Log.i(TAG, "bld sendEscPrintCommand: "
                 + (escPos == null ? -1 : escPos.length) + " bytes");
         s.sendEscPrintCommand(escPos);
-        android.util.Log.i(TAG, "bld sendEscPrintCommand returned");
+        Log.i(TAG, "bld sendEscPrintCommand returned");
         s.start();
-        android.util.Log.i(TAG, "bld start() returned -- job handed to the printer");
+        Log.i(TAG, "bld start() returned -- job handed to the printer");
     }
 
     /**
@@ -176,7 +176,7 @@ public class BldTransport implements PrinterTransport {
             // PrintManager takes precedence. The bitmap path below runs only when it is
             // unavailable.
             if (managerPrinter.isAvailable()) {
-                android.util.Log.i(TAG, "printing via PrintManager, state="
+                Log.i(TAG, "printing via PrintManager, state="
                         + managerPrinter.printerState());
                 managerPrinter.printLines(lines);
                 return;
@@ -190,27 +190,27 @@ public class BldTransport implements PrinterTransport {
             // PrintManager is unavailable here, so this reads getPrinterState(0). The state is
             // only logged and does not block the print.
             int state = paperState();
-            android.util.Log.i(TAG, "bld printLines: " + lines.length + " lines, state=" + state);
+            Log.i(TAG, "bld printLines: " + lines.length + " lines, state=" + state);
             // Cleared before the job, so a fault left over from an earlier print is not reported
             // for this one.
             lastFault.set(NO_FAULT);
-            android.graphics.Bitmap bmp = renderBitmap(lines);
+            Bitmap bmp = renderBitmap(lines);
             CountDownLatch done = new CountDownLatch(1);
             // The latch is published before open/printBmpEx/start, so a callback that arrives
             // during those calls still releases it.
             pending.set(done);
             try {
-                android.util.Log.i(TAG, "bld open() -> " + s.open()
+                Log.i(TAG, "bld open() -> " + s.open()
                         + " isPrinterOpen=" + s.isPrinterOpen());
                 s.printBmpEx(bmp);
                 s.start();
-                android.util.Log.i(TAG, "bld printBmpEx + start ok ("
+                Log.i(TAG, "bld printBmpEx + start ok ("
                         + bmp.getWidth() + "x" + bmp.getHeight() + ")");
                 // On timeout reported is false, and the print counts as successful whatever
                 // lastFault holds.
                 boolean reported = done.await(CALLBACK_WAIT_MS, TimeUnit.MILLISECONDS);
                 int fault = lastFault.get();
-                android.util.Log.i(TAG, "bld print outcome reported=" + reported + " code=" + fault);
+                Log.i(TAG, "bld print outcome reported=" + reported + " code=" + fault);
                 if (reported && fault != NO_FAULT) {
                     // 3 is BldTransport.PAPER_OUT. Every other nonzero code becomes a generic
                     // exception.
@@ -230,7 +230,7 @@ public class BldTransport implements PrinterTransport {
     }
 
     /** Render receipt lines as a black-on-white bitmap. */
-    private static android.graphics.Bitmap renderBitmap(String[] lines) {
+    private static Bitmap renderBitmap(String[] lines) {
         int w = 384;                      // bitmap width in pixels
         float size = 24f;                 // starting size; scaled to the target width below
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -251,8 +251,8 @@ public class BldTransport implements PrinterTransport {
         // An empty array still gets one line of height, so createBitmap never sees a zero height.
         // Example: 10 lines of 23 px give 10 * 23 + 16 = 246 px.
         int h = Math.max(lines.length, 1) * lineH + 2 * pad;
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(
-                w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(
+                w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         c.drawColor(Color.WHITE);
         // The first baseline sits pad + |ascent| below the top, so the tallest glyphs start
@@ -273,7 +273,7 @@ public class BldTransport implements PrinterTransport {
             throws Exception {
         synchronized (printLock) {
             if (managerPrinter.isAvailable()) {
-                android.util.Log.i(TAG, "printing styled via PrintManager, state="
+                Log.i(TAG, "printing styled via PrintManager, state="
                         + managerPrinter.printerState());
                 managerPrinter.printStyled(lines, sizes, bolds, aligns);
             } else {
@@ -307,7 +307,7 @@ public class BldTransport implements PrinterTransport {
         try {
             return s.getPrinterState(0);
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "bld getPrinterState threw: " + t);
+            Log.w(TAG, "bld getPrinterState threw: " + t);
             return -1;
         }
     }
@@ -325,9 +325,9 @@ public class BldTransport implements PrinterTransport {
         try {
             s.registerCallBack(printListener);
             callbackRegistered = true;
-            android.util.Log.i(TAG, "bld registerCallBack ok");
+            Log.i(TAG, "bld registerCallBack ok");
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "bld registerCallBack failed: " + t);
+            Log.w(TAG, "bld registerCallBack failed: " + t);
         }
     }
 
@@ -335,9 +335,9 @@ public class BldTransport implements PrinterTransport {
     private void logPrinterState(IPrint s, String when) {
         try {
             int state = s.getPrinterState(0);
-            android.util.Log.i(TAG, "bld getPrinterState(" + when + ") -> " + state);
+            Log.i(TAG, "bld getPrinterState(" + when + ") -> " + state);
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "bld getPrinterState threw: " + t);
+            Log.w(TAG, "bld getPrinterState threw: " + t);
         }
         try {
             // The 16 status bytes are logged as 32 hex digits. rc is logged as returned.
@@ -345,9 +345,9 @@ public class BldTransport implements PrinterTransport {
             int rc = s.getStatus(buf);
             StringBuilder sb = new StringBuilder();
             for (byte b : buf) sb.append(String.format("%02x", b));
-            android.util.Log.i(TAG, "bld getStatus(" + when + ") rc=" + rc + " raw=" + sb);
+            Log.i(TAG, "bld getStatus(" + when + ") rc=" + rc + " raw=" + sb);
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "bld getStatus threw: " + t);
+            Log.w(TAG, "bld getStatus threw: " + t);
         }
     }
 
@@ -362,11 +362,11 @@ public class BldTransport implements PrinterTransport {
         boolean opened = tryOpenDevice(s);
         if (!opened) {
             // Release a possibly stale handle, then try to open once more.
-            android.util.Log.w(TAG, "bld openDevice false -- releasing a possibly stale handle and retrying");
+            Log.w(TAG, "bld openDevice false -- releasing a possibly stale handle and retrying");
             try {
-                android.util.Log.i(TAG, "bld closeDevice -> " + s.closeDevice());
+                Log.i(TAG, "bld closeDevice -> " + s.closeDevice());
             } catch (Throwable t) {
-                android.util.Log.w(TAG, "bld closeDevice threw: " + t);
+                Log.w(TAG, "bld closeDevice threw: " + t);
             }
             // There is one retry after closeDevice. If it is still false, the device is not ready.
             opened = tryOpenDevice(s);
@@ -375,9 +375,9 @@ public class BldTransport implements PrinterTransport {
         try {
             // initDevice runs even when opening failed, but readiness needs both to be true.
             inited = s.initDevice();
-            android.util.Log.i(TAG, "bld initDevice -> " + inited);
+            Log.i(TAG, "bld initDevice -> " + inited);
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "bld initDevice threw: " + t);
+            Log.w(TAG, "bld initDevice threw: " + t);
         }
         deviceReady = opened && inited;
         return deviceReady;
@@ -386,10 +386,10 @@ public class BldTransport implements PrinterTransport {
     private boolean tryOpenDevice(IPrint s) {
         try {
             boolean opened = s.openDevice();
-            android.util.Log.i(TAG, "bld openDevice -> " + opened);
+            Log.i(TAG, "bld openDevice -> " + opened);
             return opened;
         } catch (Throwable t) {
-            android.util.Log.w(TAG, "bld openDevice threw: " + t);
+            Log.w(TAG, "bld openDevice threw: " + t);
             return false;
         }
     }
@@ -413,7 +413,7 @@ public class BldTransport implements PrinterTransport {
             try { Thread.sleep(100L); }
             catch (InterruptedException ie) { Thread.currentThread().interrupt(); break; }
         }
-        android.util.Log.i(TAG, "bld rebind complete: service=" + (service != null));
+        Log.i(TAG, "bld rebind complete: service=" + (service != null));
     }
 
     @Override
@@ -422,9 +422,9 @@ public class BldTransport implements PrinterTransport {
         // closeDevice is called only when this binding completed the handshake.
         if (s != null && deviceReady) {
             try {
-                android.util.Log.i(TAG, "bld closeDevice on unbind -> " + s.closeDevice());
+                Log.i(TAG, "bld closeDevice on unbind -> " + s.closeDevice());
             } catch (Throwable t) {
-                android.util.Log.w(TAG, "bld closeDevice on unbind threw: " + t);
+                Log.w(TAG, "bld closeDevice on unbind threw: " + t);
             }
         }
         // The state below is reset even if unbindService throws.
@@ -444,7 +444,7 @@ public class BldTransport implements PrinterTransport {
             service = IPrint.Stub.asInterface(binder);
             // A fresh binding needs the print listener registered again.
             callbackRegistered = false;
-            android.util.Log.i(TAG, "bld onServiceConnected: " + name
+            Log.i(TAG, "bld onServiceConnected: " + name
                     + " service=" + (service != null));
         }
 
@@ -454,7 +454,7 @@ public class BldTransport implements PrinterTransport {
             service = null;
             deviceReady = false;
             callbackRegistered = false;
-            android.util.Log.w(TAG, "bld onServiceDisconnected: " + name);
+            Log.w(TAG, "bld onServiceDisconnected: " + name);
         }
     };
 

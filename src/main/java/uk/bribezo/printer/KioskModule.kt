@@ -25,7 +25,7 @@ class KioskModule : Module() {
     Function("status") {
       val pi = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
       // longVersionCode needs API 28+; older devices fall back to versionCode.
-      val code = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+      val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         pi.longVersionCode
       } else {
         @Suppress("DEPRECATION") pi.versionCode.toLong()
@@ -102,7 +102,7 @@ class KioskModule : Module() {
       val installed = pm.getPackageInfo(ctx.packageName, 0)
       // Branch the versionCode read by API level, matching status().
       fun code(p: android.content.pm.PackageInfo) =
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) p.longVersionCode
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) p.longVersionCode
         else @Suppress("DEPRECATION") p.versionCode.toLong()
       // An equal or lower versionCode is never installed, so a re-download of the same build
       // reports "up-to-date".
