@@ -212,9 +212,9 @@ public class BldTransport implements PrinterTransport {
                 int fault = lastFault.get();
                 Log.i(TAG, "bld print outcome reported=" + reported + " code=" + fault);
                 if (reported && fault != NO_FAULT) {
-                    // 3 is BldTransport.PAPER_OUT. Every other nonzero code becomes a generic
+                    // Every nonzero code other than PAPER_OUT becomes a generic
                     // exception.
-                    if (fault == 3) {
+                    if (fault == PAPER_OUT) {
                         throw new PaperOutException("printer reports no paper");
                     }
                     throw new Exception("Printer error " + fault + ": "
