@@ -285,13 +285,13 @@ public class BldTransport implements PrinterTransport {
     }
 
     @Override
-    public void printQrCode(String data, String[] lines, String label) throws Exception {
+    public void printQrCode(String data, String[] qrRows, String caption) throws Exception {
         synchronized (printLock) {
             // There is no bitmap fallback for QR codes. Without PrintManager this always throws.
             if (!managerPrinter.isAvailable()) {
                 throw new UnsupportedOperationException("QR printing needs the device PrintManager");
             }
-            managerPrinter.printQrCode(data, lines, label);
+            managerPrinter.printQrCode(data, qrRows, caption);
         }
     }
 

@@ -39,7 +39,7 @@ public interface PrinterTransport {
     }
 
     /** Print a native QR code; throws if the transport cannot print one. */
-    default void printQrCode(String content, String[] fallbackLines, String caption) throws Exception {
+    default void printQrCode(String content, String[] qrRows, String caption) throws Exception {
         // Callers must be ready for this unless the transport overrides it.
         throw new UnsupportedOperationException("QR printing is not supported by this transport");
     }
