@@ -82,14 +82,14 @@ public interface IPrintListener extends IInterface {
             }
 
             @Override
-            public void onPrintCallback(int _id) throws RemoteException {
+            public void onPrintCallback(int code) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     // The token must be written before the arguments, because the stub's
                     // enforceInterface reads it first.
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(_id);
+                    _data.writeInt(code);
                     // Flags 0 make the call synchronous, so it blocks until the remote side
                     // replies.
                     mRemote.transact(Stub.TRANSACTION_onPrintCallback, _data, _reply, 0);
@@ -109,7 +109,7 @@ public interface IPrintListener extends IInterface {
         static final int TRANSACTION_onPrintCallback = (FIRST_CALL_TRANSACTION + 0);
     }
 
-    public void onPrintCallback(int _id) throws RemoteException;
+    public void onPrintCallback(int code) throws RemoteException;
 
     /**
      * This no-op implementation's asBinder returns null.
@@ -117,7 +117,7 @@ public interface IPrintListener extends IInterface {
     class Default implements IPrintListener {
 
         @Override
-        public void onPrintCallback(int _id) throws RemoteException {
+        public void onPrintCallback(int code) throws RemoteException {
 
         }
 
